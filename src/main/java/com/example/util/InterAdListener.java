@@ -1,0 +1,5 @@
+package com.example.util;
+
+public interface InterAdListener {
+    void onClick(int position, String type);
+}

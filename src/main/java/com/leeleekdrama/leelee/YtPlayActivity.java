@@ -1,0 +1,6 @@
+package com.leeleekdrama.leelee;
+
+import android.app.Activity;
+
+public class YtPlayActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Audience Network ad SDK, not rebuilt here: only members this app calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDismissed(Ad ad);
+}
