@@ -127,11 +127,11 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // list logs a stack trace instead of crashing the bind.
                 final ContentViewHolder ContentHolder = (ContentViewHolder) holder;
 
-                if (mAdItems.size() > 0) {
+                if (isAdLoaded) {
                     // Ad rows sit at every tenth adapter position, so this maps the adapter
                     // position back to a data index by subtracting the ads placed before it. For
                     // example, position 12 has one ad before it (at 9) and becomes data index 11.
-                    // The mapping applies only once at least one ad has been fetched.
+                    // The mapping applies whenever ad rows are on.
                     position = position - position / AD_DISPLAY_FREQUENCY;
                 }
                 final PlayListItem singleItem = dataList.get(position);
@@ -196,7 +196,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ad = mNativeAdsManager.nextNativeAd();
                 // The fetched ad is stored even when it is null, which keeps the slot count in
-                // step with the ad rows already bound. It also raises getItemCount by one.
+                // step with the ad rows already bound.
                 mAdItems.add(ad);
             }
             NativeAdHolder nativeHolder = (NativeAdHolder) holder;
@@ -231,8 +231,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The count covers data rows plus the ads fetched so far. It grows as ad rows get bound.
-        return dataList.size() + mAdItems.size();
+        // The count covers data rows plus, with ads on, an ad row after every nine of them that more
+        // data rows follow. It does not change as ad rows get bound.
+        return dataList.size() + (isAdLoaded ? (dataList.size() - 1) / (AD_DISPLAY_FREQUENCY - 1) : 0);
     }
 
     @Override
@@ -247,13 +248,13 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A position equal to the data-plus-ads count is one past the last counted row and
             // shows the progress spinner.
-            if (position == (dataList.size() + mAdItems.size())) {
+            if (position == getItemCount()) {
                 return VIEW_PROG;
             } else {
                 return VIEW_ITEM;
             }
         } else {
-            if (position == (dataList.size() + mAdItems.size())) {
+            if (position == getItemCount()) {
                 return VIEW_PROG;
             } else {
                 return VIEW_ITEM;

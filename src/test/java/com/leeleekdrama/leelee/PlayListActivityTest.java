@@ -144,6 +144,11 @@ public class PlayListActivityTest {
     public void everyTenthRowIsANativeAd() {
         pages.put("1", videos(0, 15));
         start();
+        // Before any ad row is bound, the count holds all videos and the ad rows between them.
+        assertEquals(16, list.getAdapter().getItemCount());
+        list.scrollToPosition(12);
+        layOut();
+        assertEquals("Video 11", text(12, R.id.text));
         list.scrollToPosition(9);
         layOut();
 
@@ -155,10 +160,6 @@ public class PlayListActivityTest {
         assertEquals(1, ((ViewGroup) ad.findViewById(R.id.ad_choices_container)).getChildCount());
         assertTrue(ad.findViewById(R.id.native_ad_media).hasOnClickListeners());
         assertEquals(16, list.getAdapter().getItemCount());
-
-        list.scrollToPosition(12);
-        layOut();
-        assertEquals("Video 11", text(12, R.id.text));
     }
 
     @Test
